@@ -742,7 +742,7 @@ public class DailySalatFragment extends Fragment implements View.OnClickListener
 			// iDate[6] indexes iMonthNames directly, so it must stay within 0 to 11.
 			String outputIslamicDate = iMonthNames[(int) iDate[6]]
 					+ " "
-					+ new DecimalFormat("00").format((int) iDate[0])
+					+ new DecimalFormat("00").format((int) iDate[5])
 					+ ", "
 					+ (int) iDate[7] + " AH";
 			return outputIslamicDate;
