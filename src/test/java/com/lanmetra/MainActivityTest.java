@@ -1,19 +1,35 @@
 package com.lanmetra;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.location.Address;
-import android.location.Location;
+import android.content.res.Configuration;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.location.LocationManager;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lanmetra.adhaan.AdhaanService;
+import com.lanmetra.daily.DailySalatViewPagerFragment;
+import com.lanmetra.daily.PrayTime;
 
-import java.util.Collections;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,37 +37,167 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-	static MainActivity start(double latitude, double longitude, String city, String country) {
-		Context context = RuntimeEnvironment.getApplication();
-		LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(latitude);
-		fix.setLongitude(longitude);
-		fix.setAltitude(10);
-		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-		Address address = new Address(Locale.US);
-		address.setLocality(city);
-		address.setCountryName(country);
-		address.setCountryCode("PK");
-		HostGeocoder.addresses = Collections.singletonList(address);
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		ShadowLooper.idleMainLooper();
-		return activity;
+	private static final TimeZone ZONE = TimeZone.getDefault();
+	private ActivityController<MainActivity> controller;
+
+	@After
+	public void restoreZone() {
+		TimeZone.setDefault(ZONE);
+	}
+
+	private MainActivity start() throws InterruptedException {
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		// The clock thread updates the time after one real second; the countdown ticks each second.
+		Thread.sleep(1200);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		return controller.get();
+	}
+
+	private static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	private static View page(MainActivity activity, int position) {
+		Fragment pager = activity.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+		return pager.getChildFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.viewpager_home + ":" + position).getView();
+	}
+
+	private static String date(int days) {
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DATE, days);
+		return new SimpleDateFormat("EEEE, MMM dd, yyyy", Locale.ENGLISH).format(day.getTime());
 	}
 
 	@Test
-	public void startWithAFixSavesTheLocationShowsThePlaceAndStartsTheService() {
-		MainActivity activity = start(24.86, 67.01, "Karachi", "Pakistan");
+	public void startWithAFixSavesTheLocationShowsThePlaceAndStartsTheService() throws Exception {
+		Places.fix(24.86, 67.01);
+		Places.address("Karachi", "Sindh", "Pakistan", "PK");
+		MainActivity activity = start();
 		assertEquals(24.86f, SubmissionApplication.myPrefs.getFloat("LAT", 0), 1e-4);
 		assertEquals(67.01f, SubmissionApplication.myPrefs.getFloat("LNG", 0), 1e-4);
-		assertEquals("Karachi", ((TextView) activity.findViewById(R.id.textViewlocationCity)).getText().toString());
-		assertEquals("Pakistan", ((TextView) activity.findViewById(R.id.textViewlocationCountry)).getText().toString());
+		assertEquals(10f, SubmissionApplication.myPrefs.getFloat("ALT", 0), 1e-4);
+		assertEquals("Karachi", text(page(activity, 0), R.id.textViewlocationCity));
+		assertEquals("Pakistan", text(page(activity, 0), R.id.textViewlocationCountry));
 		assertEquals(AdhaanService.class.getName(),
 				shadowOf(activity).getNextStartedService().getComponent().getClassName());
+		assertTrue(DailySalatViewPagerFragment.tts != null);
+	}
+
+	@Test
+	public void startWithoutAFixSaysTheLocationIsNotAvailable() throws Exception {
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(android.content.Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+		start();
+		assertEquals("Location not available", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void pagesShowTheirDaysTodayWithClockCountdownAndTimeAndTheDotsFollow() throws Exception {
+		Places.fix(24.86, 67.01);
+		Places.address("Karachi", "Sindh", "Pakistan", "PK");
+		MainActivity activity = start();
+		View today = page(activity, 0), tomorrow = page(activity, 1);
+		assertEquals(date(0), text(today, R.id.textViewCurrentDate));
+		assertTrue(text(today, R.id.salatRemainingTime).matches("\\d\\d:\\d\\d:\\d\\d| \\d\\d"));
+		assertTrue(text(today, R.id.systemTime).matches("\\d\\d:\\d\\d [AP]M"));
+		assertEquals(View.VISIBLE, today.findViewById(R.id.analogClock).getVisibility());
+		assertEquals(date(1), text(tomorrow, R.id.textViewCurrentDate));
+		assertEquals(View.INVISIBLE, tomorrow.findViewById(R.id.salatRemainingTime).getVisibility());
+		assertEquals(View.INVISIBLE, tomorrow.findViewById(R.id.systemTime).getVisibility());
+
+		LinearLayout dots = (LinearLayout) activity.findViewById(R.id.page_indicator);
+		assertEquals(8, dots.getChildCount());
+		Object active = ((ImageView) dots.getChildAt(0)).getDrawable();
+		DailySalatViewPagerFragment.pager.setCurrentItem(3);
+		ShadowLooper.idleMainLooper();
+		assertSame(active, ((ImageView) dots.getChildAt(3)).getDrawable());
+		assertNotSame(active, ((ImageView) dots.getChildAt(0)).getDrawable());
+		assertEquals(date(3), text(page(activity, 3), R.id.textViewCurrentDate));
+
+		Configuration landscape = new Configuration(activity.getResources().getConfiguration());
+		landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		controller.configurationChange(landscape);
+		ShadowLooper.idleMainLooper();
+		assertSame(activity, controller.get());
+		assertEquals(0, DailySalatViewPagerFragment.pager.getCurrentItem());
+		assertSame(active, ((ImageView) dots.getChildAt(0)).getDrawable());
+		assertNotSame(active, ((ImageView) dots.getChildAt(3)).getDrawable());
+	}
+
+	@Test
+	public void aPlaceInTheUnitedStatesShowsCityAndState() throws Exception {
+		Places.fix(40.71, -74.0);
+		Places.address("New York", "New York", "United States", "US");
+		assertEquals("New York, New York", text(page(start(), 0), R.id.textViewlocationCity));
+	}
+
+	@Test
+	public void theDialDrawsSixLabelledSectorsForThePagersDay() throws Exception {
+		TimeZone.setDefault(TimeZone.getTimeZone("GMT+05:00"));
+		Places.fix(24.86, 67.01);
+		Places.address("Karachi", "Sindh", "Pakistan", "PK");
+		MainActivity activity = start();
+		DailySalatViewPagerFragment.pager.setCurrentItem(2);
+		ShadowLooper.idleMainLooper();
+
+		final List<String> labels = new ArrayList<String>();
+		final int[] sectors = { 0 };
+		Canvas canvas = new Canvas() {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				labels.add(text);
+			}
+
+			@Override
+			public void drawArc(RectF oval, float start, float sweep, boolean center, Paint paint) {
+				sectors[0]++;
+			}
+		};
+		page(activity, 2).findViewById(R.id.percentView).draw(canvas);
+
+		PrayTime prayers = new PrayTime();
+		prayers.setTimeFormat(prayers.Time12);
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DATE, 2);
+		List<String> t = prayers.getPrayerTimes(day, 24.86f, 67.01f, 5);
+		List<String> expected = new ArrayList<String>();
+		String[] names = { "Dawn ", "Sunrise ", "Noon ", "Afternoon ", "Sunset ", "", "Night " };
+		for (int i = 0; i < 7; i++) {
+			if (i != 5) {
+				expected.add(names[i] + t.get(i).toUpperCase(Locale.ENGLISH));
+			}
+		}
+		assertEquals(expected, labels);
+		assertEquals(6, sectors[0]);
+	}
+
+	@Test
+	public void tappingTheClockSpeaksTheNextPrayerAndTurnsTheClock() throws Exception {
+		Places.fix(0, Places.clockAt(9));
+		View today = page(start(), 0);
+		today.findViewById(R.id.analogClock).performClick();
+		assertTrue(shadowOf(DailySalatViewPagerFragment.tts).getLastSpokenText(), shadowOf(DailySalatViewPagerFragment.tts)
+				.getLastSpokenText().matches("Noon Prayer will start at 1[12]:\\d\\d [AP]M in \\d hours, \\d+ minutes and \\d+ seconds"));
+		assertEquals(18000, today.findViewById(R.id.rl_middle_clock).getAnimation().getDuration());
+	}
+
+	@Test
+	public void afterIshaTheCountdownAndTheSpeechTurnToTomorrowsFajr() throws Exception {
+		Places.fix(0, Places.clockAt(23));
+		View today = page(start(), 0);
+		String[] countdown = text(today, R.id.salatRemainingTime).split(":");
+		int minutes = Integer.parseInt(countdown[0]) * 60 + Integer.parseInt(countdown[1]);
+		assertTrue(text(today, R.id.salatRemainingTime), minutes > 5 * 60 && minutes < 7 * 60);
+		today.findViewById(R.id.analogClock).performClick();
+		String spoken = shadowOf(DailySalatViewPagerFragment.tts).getLastSpokenText();
+		assertTrue(spoken, spoken.matches("Night Prayer will end and Dawn Prayer will start at 0[45]:\\d\\d AM in [56] hours, .*"));
 	}
 }

@@ -1,22 +1,13 @@
 package com.lanmetra;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Context;
-import android.location.Address;
-import android.location.Location;
-import android.location.LocationManager;
 import android.widget.TextView;
 
-import java.util.Collections;
-import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -29,19 +20,10 @@ public class StartApp {
 
 	@Test
 	public void run() throws InterruptedException {
-		Context context = RuntimeEnvironment.getApplication();
-		LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(Double.parseDouble(System.getProperty("lat", "24.86")));
-		fix.setLongitude(Double.parseDouble(System.getProperty("lng", "67.01")));
-		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-		Address address = new Address(Locale.getDefault());
-		address.setLocality(System.getProperty("city", "Karachi"));
-		address.setAdminArea(System.getProperty("state", "Sindh"));
-		address.setCountryName(System.getProperty("country", "Pakistan"));
-		address.setCountryCode(System.getProperty("countryCode", "PK"));
-		HostGeocoder.addresses = Collections.singletonList(address);
+		Places.fix(Double.parseDouble(System.getProperty("lat", "24.86")),
+				Double.parseDouble(System.getProperty("lng", "67.01")));
+		Places.address(System.getProperty("city", "Karachi"), System.getProperty("state", "Sindh"),
+				System.getProperty("country", "Pakistan"), System.getProperty("countryCode", "PK"));
 
 		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
 		for (int second = 0; second < 3; second++) {
