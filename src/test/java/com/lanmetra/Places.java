@@ -12,11 +12,12 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Sets up the host's GPS fix, the geocoder's address and the time zone for the tests. */
 public class Places {
 
-	/** Turns the GPS on with this fix; the network provider stays off. */
+	/** Turns the GPS on and gives it this fix; the network provider stays off. */
 	public static void fix(double latitude, double longitude) {
 		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.LOCATION_SERVICE);
@@ -26,7 +27,8 @@ public class Places {
 		fix.setAltitude(10);
 		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
-		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+		shadowOf(lm).simulateLocation(fix);
+		ShadowLooper.idleMainLooper();
 	}
 
 	public static void address(String city, String state, String country, String countryCode) {

@@ -218,6 +218,7 @@ public class AdhaanActivity extends Activity implements View.OnClickListener {
 
 					Intent serviceIntent = new Intent(
 							AdhaanService.class.getName());
+					serviceIntent.setPackage(getPackageName());
 					startService(serviceIntent);
 					
 					finish();
@@ -270,6 +271,7 @@ public class AdhaanActivity extends Activity implements View.OnClickListener {
 					
 					Intent serviceIntent = new Intent(
 							AdhaanService.class.getName());
+					serviceIntent.setPackage(getPackageName());
 					startService(serviceIntent);
 					
 				} else {
