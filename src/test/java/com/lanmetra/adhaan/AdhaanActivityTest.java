@@ -85,7 +85,7 @@ public class AdhaanActivityTest {
 				((TextView) alarm.findViewById(R.id.dialog_tv_title)).getText().toString());
 		String message = ((TextView) alarm.findViewById(R.id.dialog_tv_message)).getText().toString();
 		assertTrue(message, message.matches("Noon Prayer \\(Salat-ul-Zuhr\\) will end and Afternoon Prayer"
-				+ " \\(Salat-ul-Asr\\) will start at 0[23]:\\d\\d:00 PM in [34] hours, \\d+ minutes and 0 seconds"));
+				+ " \\(Salat-ul-Asr\\) will start at 0[23]:\\d\\d:00 PM in [23] hours, \\d+ minutes and 0 seconds"));
 		assertTrue(players.get(0).isReallyPlaying());
 		assertTrue(shadowOf(vibrator()).isVibrating());
 

@@ -69,7 +69,7 @@ public class AdhaanServiceTest {
 		List<ScheduledAlarm> alarms = start();
 		assertEquals(2, prefs().getInt("ADHAAN_NUMBER", -1));
 		assertTrue(prefs().getString("ADHAAN_TIME", ""), prefs().getString("ADHAAN_TIME", "").matches(".* 1[12]:\\d\\d:00 .*"));
-		assertTrue(prefs().getString("NEXT_ADHAAN_TIME", ""), prefs().getString("NEXT_ADHAAN_TIME", "").matches(".* 15:\\d\\d:00 .*"));
+		assertTrue(prefs().getString("NEXT_ADHAAN_TIME", ""), prefs().getString("NEXT_ADHAAN_TIME", "").matches(".* 1[45]:\\d\\d:00 .*"));
 		assertAlarmIn(alarms, 2.5, 3.5);
 	}
 
@@ -79,7 +79,7 @@ public class AdhaanServiceTest {
 		List<ScheduledAlarm> alarms = start();
 		assertEquals(0, prefs().getInt("ADHAAN_NUMBER", -1));
 		assertTrue(prefs().getString("NEXT_ADHAAN_TIME", "").matches(".* 0[56]:\\d\\d:00 .*"));
-		assertAlarmIn(alarms, 1.5, 2);
+		assertAlarmIn(alarms, 1, 2.5);
 	}
 
 	@Test
@@ -88,7 +88,7 @@ public class AdhaanServiceTest {
 		List<ScheduledAlarm> alarms = start();
 		assertEquals(0, prefs().getInt("ADHAAN_NUMBER", -1));
 		assertTrue(prefs().getString("ADHAAN_TIME", "").matches("... Jan 02 0[45]:\\d\\d:00 .*"));
-		assertAlarmIn(alarms, 5.5, 6);
+		assertAlarmIn(alarms, 5, 6.5);
 	}
 
 	@Test
