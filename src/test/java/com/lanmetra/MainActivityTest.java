@@ -10,7 +10,6 @@ import android.content.res.Configuration;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ImageView;
@@ -34,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -91,10 +89,7 @@ public class MainActivityTest {
 
 	@Test
 	public void startWithoutAFixSaysTheLocationIsNotAvailable() throws Exception {
-		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication()
-				.getSystemService(android.content.Context.LOCATION_SERVICE);
-		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+		Places.noLocation();
 		start();
 		assertEquals("Location not available", ShadowToast.getTextOfLatestToast());
 	}
@@ -181,7 +176,7 @@ public class MainActivityTest {
 
 	@Test
 	public void tappingTheClockSpeaksTheNextPrayerAndTurnsTheClock() throws Exception {
-		Places.fix(0, Places.clockAt(9));
+		Places.fix(0.01, Places.clockAt(9));
 		View today = page(start(), 0);
 		today.findViewById(R.id.analogClock).performClick();
 		assertTrue(shadowOf(DailySalatViewPagerFragment.tts).getLastSpokenText(), shadowOf(DailySalatViewPagerFragment.tts)
@@ -191,7 +186,7 @@ public class MainActivityTest {
 
 	@Test
 	public void afterIshaTheCountdownAndTheSpeechTurnToTomorrowsFajr() throws Exception {
-		Places.fix(0, Places.clockAt(23));
+		Places.fix(0.01, Places.clockAt(23));
 		View today = page(start(), 0);
 		String[] countdown = text(today, R.id.salatRemainingTime).split(":");
 		int minutes = Integer.parseInt(countdown[0]) * 60 + Integer.parseInt(countdown[1]);

@@ -17,10 +17,20 @@ import org.robolectric.shadows.ShadowLooper;
 /** Sets up the host's GPS fix, the geocoder's address and the time zone for the tests. */
 public class Places {
 
+	private static LocationManager locationManager() {
+		return (LocationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.LOCATION_SERVICE);
+	}
+
+	/** Turns the GPS and the network provider off. */
+	public static void noLocation() {
+		shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		shadowOf(locationManager()).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+	}
+
 	/** Turns the GPS on and gives it this fix; the network provider stays off. */
 	public static void fix(double latitude, double longitude) {
-		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.LOCATION_SERVICE);
+		LocationManager lm = locationManager();
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(latitude);
 		fix.setLongitude(longitude);
@@ -42,7 +52,7 @@ public class Places {
 
 	/**
 	 * Sets the default time zone so that the local time now is about the given hour, and returns
-	 * the longitude whose sun keeps that zone's clock, so that on the equator Fajr comes near
+	 * the longitude whose sun keeps that zone's clock, so that near the equator Fajr comes near
 	 * 04:45, Sunrise 06:00, Dhuhr 12:00 and Isha 19:15.
 	 */
 	public static double clockAt(double hour) {

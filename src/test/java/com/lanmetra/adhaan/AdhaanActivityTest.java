@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -45,7 +46,7 @@ public class AdhaanActivityTest {
 		app = RuntimeEnvironment.getApplication();
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new MediaInfo(3000, 0));
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-		Places.fix(0, Places.clockAt(9)); // Dhuhr is next, then Asr
+		Places.fix(0.01, Places.clockAt(9)); // Dhuhr is next, then Asr
 		Robolectric.buildService(AdhaanService.class).create().startCommand(0, 1);
 	}
 
@@ -57,7 +58,7 @@ public class AdhaanActivityTest {
 	/** Fires the service's alarm and opens the activity it starts. */
 	private AdhaanActivity ring() {
 		List<ScheduledAlarm> alarms = AdhaanServiceTest.alarms();
-		shadowOf((android.app.AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
+		shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
 				.fireAlarm(alarms.get(alarms.size() - 1));
 		Intent opened = shadowOf(app).getNextStartedActivity();
 		return Robolectric.buildActivity(AdhaanActivity.class, opened).setup().get();

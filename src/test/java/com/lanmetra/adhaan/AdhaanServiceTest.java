@@ -65,7 +65,7 @@ public class AdhaanServiceTest {
 
 	@Test
 	public void storesTheNextPrayerAndSetsOneExactAlarmForTheAlarmScreen() {
-		Places.fix(0, Places.clockAt(9)); // after Sunrise, which is skipped: Dhuhr comes next
+		Places.fix(0.01, Places.clockAt(9)); // after Sunrise, which is skipped: Dhuhr comes next
 		List<ScheduledAlarm> alarms = start();
 		assertEquals(2, prefs().getInt("ADHAAN_NUMBER", -1));
 		assertTrue(prefs().getString("ADHAAN_TIME", ""), prefs().getString("ADHAAN_TIME", "").matches(".* 1[12]:\\d\\d:00 .*"));
@@ -75,7 +75,7 @@ public class AdhaanServiceTest {
 
 	@Test
 	public void beforeFajrTheNextPrayerIsFajrAndThenSunrise() {
-		Places.fix(0, Places.clockAt(3));
+		Places.fix(0.01, Places.clockAt(3));
 		List<ScheduledAlarm> alarms = start();
 		assertEquals(0, prefs().getInt("ADHAAN_NUMBER", -1));
 		assertTrue(prefs().getString("NEXT_ADHAAN_TIME", "").matches(".* 0[56]:\\d\\d:00 .*"));
@@ -84,7 +84,7 @@ public class AdhaanServiceTest {
 
 	@Test
 	public void afterIshaTheNextPrayerIsTomorrowsFajr() {
-		Places.fix(0, Places.clockAt(23));
+		Places.fix(0.01, Places.clockAt(23));
 		List<ScheduledAlarm> alarms = start();
 		assertEquals(0, prefs().getInt("ADHAAN_NUMBER", -1));
 		assertTrue(prefs().getString("ADHAAN_TIME", "").matches("... Jan 02 0[45]:\\d\\d:00 .*"));

@@ -8,7 +8,6 @@ import android.app.AlarmManager;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
-import android.location.LocationManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -67,9 +66,7 @@ public class AdhaanWidgetProviderTest {
 
 	@Test
 	public void withoutALocationOnlyRefreshShowsAndRefreshRedrawsEveryWidget() {
-		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+		Places.noLocation();
 		int first = place(), second = place();
 		assertShowsOnlyRefresh(first);
 		assertShowsOnlyRefresh(second);
