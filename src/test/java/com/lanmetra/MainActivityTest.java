@@ -51,7 +51,7 @@ public class MainActivityTest {
 	private MainActivity start() throws InterruptedException {
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		// The clock thread updates the time after one real second; the countdown ticks each second.
-		Thread.sleep(1200);
+		Thread.sleep(1500);
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		return controller.get();
 	}

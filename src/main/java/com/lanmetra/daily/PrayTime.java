@@ -29,8 +29,6 @@ public class PrayTime {
 	private static final int NO_ADJUSTMENT = 0;
 
 	private int timeFormat = Time24;
-	// Karachi is the one method: its angles are the constants above.
-	private int calcMethod = Karachi;
 	private int asrJuristic = Shafii;
 	private int adjustHighLats = NO_ADJUSTMENT;
 
@@ -41,8 +39,8 @@ public class PrayTime {
 		this.timeFormat = timeFormat;
 	}
 
+	// Karachi is the one method the app uses: its angles are the constants above.
 	public void setCalcMethod(int calcMethod) {
-		this.calcMethod = calcMethod;
 	}
 
 	public void setAsrJuristic(int asrJuristic) {
