@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
@@ -41,11 +42,13 @@ import org.robolectric.shadows.ShadowToast;
 public class MainActivityTest {
 
 	private static final TimeZone ZONE = TimeZone.getDefault();
+	private static final Locale LOCALE = Locale.getDefault();
 	private ActivityController<MainActivity> controller;
 
 	@After
 	public void restoreZone() {
 		TimeZone.setDefault(ZONE);
+		Locale.setDefault(LOCALE);
 	}
 
 	private MainActivity start() throws InterruptedException {
@@ -128,6 +131,26 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void pausedTheHomeScreenStopsItsClockAndCountdownAndResumedRestartsThem() throws Exception {
+		Places.fix(24.86, 67.01);
+		View today = page(start(), 0);
+		TextView time = (TextView) today.findViewById(R.id.systemTime);
+		TextView countdown = (TextView) today.findViewById(R.id.salatRemainingTime);
+		controller.pause();
+		Thread.sleep(100);
+		ShadowLooper.idleMainLooper();
+		time.setText("");
+		countdown.setText("");
+		Thread.sleep(1500);
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		assertEquals("", time.getText().toString() + countdown.getText());
+		controller.resume();
+		Thread.sleep(1500);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertTrue(time.getText().length() > 0 && countdown.getText().length() > 0);
+	}
+
+	@Test
 	public void aPlaceInTheUnitedStatesShowsCityAndState() throws Exception {
 		Places.fix(40.71, -74.0);
 		Places.address("New York", "New York", "United States", "US");
@@ -136,7 +159,6 @@ public class MainActivityTest {
 
 	@Test
 	public void theDialDrawsSixLabelledSectorsForThePagersDay() throws Exception {
-		TimeZone.setDefault(TimeZone.getTimeZone("GMT+05:00"));
 		Places.fix(24.86, 67.01);
 		Places.address("Karachi", "Sindh", "Pakistan", "PK");
 		MainActivity activity = start();
@@ -144,7 +166,7 @@ public class MainActivityTest {
 		ShadowLooper.idleMainLooper();
 
 		final List<String> labels = new ArrayList<String>();
-		final int[] sectors = { 0 };
+		final List<Float> starts = new ArrayList<Float>();
 		Canvas canvas = new Canvas() {
 			@Override
 			public void drawText(String text, float x, float y, Paint paint) {
@@ -153,25 +175,37 @@ public class MainActivityTest {
 
 			@Override
 			public void drawArc(RectF oval, float start, float sweep, boolean center, Paint paint) {
-				sectors[0]++;
+				starts.add(start);
 			}
 		};
+		// GMT+05:00 with an hour of daylight time from tomorrow on, so the day shown, two days on, has it
+		Calendar start = Calendar.getInstance(TimeZone.getTimeZone("GMT+05:00"));
+		start.add(Calendar.DATE, 1);
+		Calendar end = (Calendar) start.clone();
+		end.add(Calendar.DATE, -31);
+		TimeZone.setDefault(new SimpleTimeZone(5 * 3600000, "DST", start.get(Calendar.MONTH),
+				start.get(Calendar.DAY_OF_MONTH), 0, 0, end.get(Calendar.MONTH), end.get(Calendar.DAY_OF_MONTH), 0, 0));
+		Locale.setDefault(Locale.KOREAN); // other AM and PM names
 		page(activity, 2).findViewById(R.id.percentView).draw(canvas);
 
 		PrayTime prayers = new PrayTime();
 		prayers.setTimeFormat(prayers.Time12);
 		Calendar day = Calendar.getInstance();
 		day.add(Calendar.DATE, 2);
-		List<String> t = prayers.getPrayerTimes(day, 24.86f, 67.01f, 5);
+		List<String> t = prayers.getPrayerTimes(day, 24.86f, 67.01f, 6);
 		List<String> expected = new ArrayList<String>();
 		String[] names = { "Dawn ", "Sunrise ", "Noon ", "Afternoon ", "Sunset ", "", "Night " };
-		for (int i = 0; i < 7; i++) {
+		for (int i = 0, sector = 0; i < 7; i++) {
 			if (i != 5) {
 				expected.add(names[i] + t.get(i).toUpperCase(Locale.ENGLISH));
+				Calendar at = Calendar.getInstance();
+				at.setTime(new SimpleDateFormat("h:mm a", Locale.ENGLISH).parse(t.get(i)));
+				float hours = at.get(Calendar.HOUR_OF_DAY) + at.get(Calendar.MINUTE) / 60f;
+				assertEquals(t.get(i), (hours * 15 + 270) % 360, starts.get(sector++), 0.01);
 			}
 		}
 		assertEquals(expected, labels);
-		assertEquals(6, sectors[0]);
+		assertEquals(6, starts.size());
 	}
 
 	@Test

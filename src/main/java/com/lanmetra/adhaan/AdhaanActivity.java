@@ -221,6 +221,7 @@ public class AdhaanActivity extends Activity implements View.OnClickListener {
 					serviceIntent.setPackage(getPackageName());
 					startService(serviceIntent);
 					
+					mediaPlayer.release();
 					finish();
 
 				} else {
@@ -291,11 +292,15 @@ public class AdhaanActivity extends Activity implements View.OnClickListener {
 							cal.getTimeInMillis(), 5 * 60 * 1000, pendIntent);
 				}
 			
-			kl.reenableKeyguard();
+			if (kl != null) {
+				kl.reenableKeyguard();
+			}
 
 			count = 1;
 
-			counter.cancel();
+			if (counter != null) {
+				counter.cancel();
+			}
 
 			try {
 				// Stop and release throw if the player was already released. The exception is
@@ -325,11 +330,15 @@ public class AdhaanActivity extends Activity implements View.OnClickListener {
 			Intent serviceIntent = new Intent(this, AdhaanService.class);
 			startService(serviceIntent);
 
-			kl.reenableKeyguard();
+			if (kl != null) {
+				kl.reenableKeyguard();
+			}
 
 			count = 1;
 
-			counter.cancel();
+			if (counter != null) {
+				counter.cancel();
+			}
 
 			try {
 				mediaPlayer.stop();
@@ -353,6 +362,7 @@ public class AdhaanActivity extends Activity implements View.OnClickListener {
 			mediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
 			mediaPlayer.setDataSource(afd.getFileDescriptor(),
 							afd.getStartOffset(), afd.getLength());
+			afd.close();
 			// Looping keeps the adhaan going until the 28-second timer stops it.
 			mediaPlayer.setLooping(true);
 			mediaPlayer.prepare();

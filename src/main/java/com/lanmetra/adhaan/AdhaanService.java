@@ -34,7 +34,7 @@ public class AdhaanService extends Service{
 	private static Handler handler = new Handler();
 	/**
 	 * Shared by all instances; the runnable raises it, so it limits the 3-second location retries
-	 * to two.
+	 * to two. Each start that ends, with or without a location, sets it back to 0.
 	 */
 	private static int count = 0;
 	
@@ -83,6 +83,7 @@ public class AdhaanService extends Service{
 		    			//get last saved gps coordinates
 		    			latitude = SubmissionApplication.myPrefs.getFloat("LAT", 0);
 		    			longitude = SubmissionApplication.myPrefs.getFloat("LNG", 0);
+		    			count = 0;
 		    			getTime(latitude,longitude);
 		    		}
 		    		else{
@@ -98,6 +99,7 @@ public class AdhaanService extends Service{
 				    //GPS coordinates fetched alright
 		    		
 		    		gpsVal.commit();
+		    		count = 0;
 		    		getTime(latitude,longitude);
 		    	}
 		    }
@@ -105,6 +107,10 @@ public class AdhaanService extends Service{
 		    	//GPS is not turned on
 		    	if(count < 2)
 		    		handler.postDelayed(gps_runnable, 3000); //wait for 3 seconds upto 2 times
+		    	else if(SubmissionApplication.myPrefs.getFloat("LAT", 0) != 0 || SubmissionApplication.myPrefs.getFloat("LNG", 0) != 0){ //GPS still off but got last location and we use that
+		    		count = 0;
+		    		getTime(SubmissionApplication.myPrefs.getFloat("LAT", 0), SubmissionApplication.myPrefs.getFloat("LNG", 0));
+		    	}
 		    	else
 		    		count = 0;
 		    }

@@ -92,6 +92,8 @@ public class DailySalatFragment extends Fragment implements View.OnClickListener
 	private long diffMinutes;
 	private long diffHours;
 	int flag = 0;
+	private Thread t;
+	private CountDownTimer countDown;
 
 	/**
 	 * Position travels in the arguments bundle so it survives the fragment being recreated.
@@ -215,8 +217,8 @@ public class DailySalatFragment extends Fragment implements View.OnClickListener
 		textViewCurrentDate.setText(textViewCurrentDateandTime);
 
 		// Loops until interrupted, refreshing systemTime once a second. Every systemTime() call,
-		// including the one in each onResume, starts another thread.
-		Thread t = new Thread() {
+		// including the one in each onResume, starts another thread, and onPause interrupts it.
+		t = new Thread() {
 
 			@Override
 			public void run() {
@@ -274,8 +276,8 @@ public class DailySalatFragment extends Fragment implements View.OnClickListener
 
 		if (position == 0) {
 			// The timer length only decides when onFinish restarts it. Each tick recomputes the
-			// wait from the clock, so the display never uses millisUntilFinished.
-			CountDownTimer countDown = new CountDownTimer(timeRemainingCounter,
+			// wait from the clock, so the display never uses millisUntilFinished. onPause cancels it.
+			countDown = new CountDownTimer(timeRemainingCounter,
 					1000) {
 
 				@Override
@@ -475,10 +477,10 @@ public class DailySalatFragment extends Fragment implements View.OnClickListener
 		Log.d("date for : ", "" + cal.getTime());
 		// method to get Timezone
 		TimeZone z = cal.getTimeZone();
-		// Daylight saving is judged at the present moment, not at the date in cal, so a page
-		// several days ahead uses today's offset.
+		// Daylight saving is judged at the date in cal, so a page several days ahead uses that
+		// day's offset.
 		int offset = z.getRawOffset();
-		if (z.inDaylightTime(new Date())) {
+		if (z.inDaylightTime(cal.getTime())) {
 			offset = offset + z.getDSTSavings();
 		}
 		// Integer division keeps the sign in both parts. +5:30 (19800000 ms) gives 5 and 30, so
@@ -605,6 +607,10 @@ public class DailySalatFragment extends Fragment implements View.OnClickListener
 	@Override
 	public void onPause() {
 		super.onPause();
+		t.interrupt();
+		if (countDown != null) {
+			countDown.cancel();
+		}
 	}
 
 	@Override

@@ -34,9 +34,9 @@ import java.util.Locale;
 
 public class DailySalatViewPagerFragment extends Fragment implements TextToSpeech.OnInitListener {
 	/**
-	 * These statics are shared by every instance, so the most recently created view wins.
+	 * This instance's root view, so no view outlives the fragment that built it.
 	 */
-	private static View view;
+	private View view;
 
 	/**
 	 * A pager adapter that represents 8 DailySalatFragment objects, in sequence.
@@ -120,6 +120,9 @@ public class DailySalatViewPagerFragment extends Fragment implements TextToSpeec
 		view.getContext().startService(alarm);
 
 		try {
+			if (tts != null) {
+				tts.shutdown();
+			}
 			tts = new TextToSpeech(view.getContext(), this);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -255,6 +258,7 @@ public class DailySalatViewPagerFragment extends Fragment implements TextToSpeec
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacks(gps_runnable);
 
 		// The catch also covers a tts that failed to construct.
 		try {

@@ -300,8 +300,8 @@ public class PercentView extends View {
 		cal.add(Calendar.DATE, DailySalatViewPagerFragment.pager.getCurrentItem());
 		TimeZone z = cal.getTimeZone();   
 		int offset = z.getRawOffset();
-		// Daylight time is checked for the current moment, not for the date held in cal.
-		if(z.inDaylightTime(new Date())){
+		// Daylight time is checked for the date held in cal, the day the pager shows.
+		if(z.inDaylightTime(cal.getTime())){
 			offset = offset + z.getDSTSavings();
 		}
 		// Integer division truncates toward zero, so a negative offset keeps both parts negative.
@@ -342,8 +342,8 @@ public class PercentView extends View {
 		 String t5 = hour5;
 		 String t6 = hour6;
 
-		    SimpleDateFormat h_mm_a = new SimpleDateFormat("h:mm a");
-		    SimpleDateFormat hh_mm_ss = new SimpleDateFormat("HH:mm:ss");
+		    SimpleDateFormat h_mm_a = new SimpleDateFormat("h:mm a", Locale.ENGLISH);
+		    SimpleDateFormat hh_mm_ss = new SimpleDateFormat("HH:mm:ss", Locale.ENGLISH);
 		    // If any parse throws, this and the later hourTime fields keep their earlier values,
 		    // which are 0 on the first draw.
 		    try {
@@ -353,15 +353,14 @@ public class PercentView extends View {
 		        d4 = h_mm_a.parse(t4);
 		        d5 = h_mm_a.parse(t5); 
 		        d6 = h_mm_a.parse(t6);
-		        // The time is reformatted to 24-hour, then hours and minutes are joined with a
-		        // dot: 5:30 PM gives "17:30:00", which becomes 17.30. The minutes become the two
-		        // digits after the point, not a fraction of an hour.
-		        hourTime1 = Float.parseFloat(hh_mm_ss.format(d1).substring(0,2) + "." + hh_mm_ss.format(d1).substring(3,5));
-		        hourTime2 = Float.parseFloat(hh_mm_ss.format(d2).substring(0,2) + "." + hh_mm_ss.format(d2).substring(3,5));
-		        hourTime3 = Float.parseFloat(hh_mm_ss.format(d3).substring(0,2) + "." + hh_mm_ss.format(d3).substring(3,5));
-		        hourTime4 = Float.parseFloat(hh_mm_ss.format(d4).substring(0,2) + "." + hh_mm_ss.format(d4).substring(3,5));
-		        hourTime5 = Float.parseFloat(hh_mm_ss.format(d5).substring(0,2) + "." + hh_mm_ss.format(d5).substring(3,5));
-		        hourTime6 = Float.parseFloat(hh_mm_ss.format(d6).substring(0,2) + "." + hh_mm_ss.format(d6).substring(3,5));
+		        // The time is reformatted to 24-hour, then the minutes are added as a fraction of
+		        // an hour: 5:30 PM gives "17:30:00", which becomes 17.5.
+		        hourTime1 = Float.parseFloat(hh_mm_ss.format(d1).substring(0,2)) + Float.parseFloat(hh_mm_ss.format(d1).substring(3,5)) / 60;
+		        hourTime2 = Float.parseFloat(hh_mm_ss.format(d2).substring(0,2)) + Float.parseFloat(hh_mm_ss.format(d2).substring(3,5)) / 60;
+		        hourTime3 = Float.parseFloat(hh_mm_ss.format(d3).substring(0,2)) + Float.parseFloat(hh_mm_ss.format(d3).substring(3,5)) / 60;
+		        hourTime4 = Float.parseFloat(hh_mm_ss.format(d4).substring(0,2)) + Float.parseFloat(hh_mm_ss.format(d4).substring(3,5)) / 60;
+		        hourTime5 = Float.parseFloat(hh_mm_ss.format(d5).substring(0,2)) + Float.parseFloat(hh_mm_ss.format(d5).substring(3,5)) / 60;
+		        hourTime6 = Float.parseFloat(hh_mm_ss.format(d6).substring(0,2)) + Float.parseFloat(hh_mm_ss.format(d6).substring(3,5)) / 60;
 		    } catch (Exception e) {
 		        e.printStackTrace();
 		    }

@@ -103,8 +103,8 @@ public class AdhaanWidgetProvider extends AppWidgetProvider {
 			RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.adhaan_widget);
 			views.setOnClickPendingIntent(R.id.btn_refresh, actionPendingIntent);
 
-			// The click handler is pushed before the location lookup, so refresh works even when
-			// no fix is available.
+			// The click handler is pushed before the location lookup; getGPS sets it again on the
+			// views it pushes when no fix is available.
 			appWidgetManager.updateAppWidget(appWidgetId, views);
 
 			getGPS(context, appWidgetManager, appWidgetId);
@@ -122,6 +122,7 @@ public class AdhaanWidgetProvider extends AppWidgetProvider {
 			if (latitude == 0 && longitude == 0) {
 				RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.adhaan_widget);
 				views.setViewVisibility(R.id.btn_refresh, View.VISIBLE);
+				views.setOnClickPendingIntent(R.id.btn_refresh, PendingIntent.getBroadcast(context, 0, new Intent(WIDGET_REFRESH), PendingIntent.FLAG_UPDATE_CURRENT));
 				views.setViewVisibility(R.id.ll_titles, View.GONE);
 				views.setViewVisibility(R.id.ll_timings, View.GONE);
 				appWidgetManager.updateAppWidget(appWidgetId, views);
@@ -137,6 +138,7 @@ public class AdhaanWidgetProvider extends AppWidgetProvider {
 		} else {
 			RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.adhaan_widget);
 			views.setViewVisibility(R.id.btn_refresh, View.VISIBLE);
+			views.setOnClickPendingIntent(R.id.btn_refresh, PendingIntent.getBroadcast(context, 0, new Intent(WIDGET_REFRESH), PendingIntent.FLAG_UPDATE_CURRENT));
 			views.setViewVisibility(R.id.ll_titles, View.GONE);
 			views.setViewVisibility(R.id.ll_timings, View.GONE);
 			appWidgetManager.updateAppWidget(appWidgetId, views);

@@ -122,11 +122,32 @@ public class AdhaanActivityTest {
 		ring();
 		ShadowLooper.idleMainLooper(29, TimeUnit.SECONDS); // the second goes unanswered
 		AdhaanActivity third = ring();
-		assertEquals(ShadowMediaPlayer.State.IDLE, players.get(2).getState());
+		assertEquals(ShadowMediaPlayer.State.END, players.get(2).getState());
 		assertTrue(third.isFinishing());
 		Intent restart = shadowOf(app).getNextStartedService();
 		assertEquals(AdhaanService.class.getName(), restart.getAction());
 		assertNotNull(app.getPackageManager().resolveService(restart, 0));
 		assertTrue(AdhaanServiceTest.alarms().isEmpty());
+	}
+
+	@Test
+	public void theSecondSnoozeEndsTheRepeatAndRestartsTheService() {
+		ring().findViewById(R.id.dialog_btn_snooze).performClick();
+		AdhaanActivity second = ring();
+		second.findViewById(R.id.dialog_btn_snooze).performClick();
+		assertTrue(second.isFinishing());
+		assertTrue(repeats().isEmpty());
+		Intent restart = shadowOf(app).getNextStartedService();
+		assertNotNull(app.getPackageManager().resolveService(restart, 0));
+	}
+
+	@Test
+	public void withNoAdhaanStoredEitherButtonStillClosesTheDialog() {
+		SubmissionApplication.myPrefs.edit().remove("ADHAAN_TIME").commit();
+		for (int button : new int[] { R.id.dialog_btn_snooze, R.id.dialog_btn_cancel }) {
+			AdhaanActivity alarm = Robolectric.buildActivity(AdhaanActivity.class).setup().get();
+			alarm.findViewById(button).performClick();
+			assertTrue(alarm.isFinishing());
+		}
 	}
 }

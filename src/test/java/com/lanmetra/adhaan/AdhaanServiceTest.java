@@ -105,4 +105,15 @@ public class AdhaanServiceTest {
 		assertEquals(2, prefs().getInt("ADHAAN_NUMBER", -1));
 		assertAlarmIn(alarms(), 2.5, 3.5);
 	}
+
+	@Test
+	public void withTheLocationOffItRetriesTwiceThenUsesTheSavedLocation() {
+		double longitude = Places.clockAt(9);
+		prefs().edit().putFloat("LAT", 0.01f).putFloat("LNG", (float) longitude).commit();
+		Places.noLocation();
+		assertTrue(start().isEmpty());
+		ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+		assertEquals(2, prefs().getInt("ADHAAN_NUMBER", -1));
+		assertAlarmIn(alarms(), 2.5, 3.5);
+	}
 }

@@ -72,6 +72,7 @@ public class AdhaanWidgetProviderTest {
 		assertShowsOnlyRefresh(second);
 
 		Places.fix(24.86, 67.01);
+		widgets.reconstructWidgetViewAsIfPhoneWasRotated(first); // views built anew from the last update
 		widgets.getViewFor(first).findViewById(R.id.btn_refresh).performClick();
 		ShadowLooper.idleMainLooper();
 		assertShowsTheTimes(first);
