@@ -169,18 +169,18 @@ public class AdhaanService extends Service{
 			for(int i=0; i< prayerTimes.size(); i++)
 			{
 				try {
-					prayerTime = sdf.parse(prayerTimes.get(i).toString().toUpperCase(Locale.ENGLISH));
+					prayerTime = sdf.parse(prayerTimes.get(i).toUpperCase(Locale.ENGLISH));
 					// Current time is round-tripped through the same format so it shares the base
 					// day with the prayer times.
 					currentTime = sdf.parse(sdf.format(cal.getTime()));
 					if(i < 4)
 					{
-						nextPrayerTime = sdf.parse(prayerTimes.get(i+1).toString().toUpperCase(Locale.ENGLISH));
+						nextPrayerTime = sdf.parse(prayerTimes.get(i+1).toUpperCase(Locale.ENGLISH));
 					}
 					else if (i == 4) {
 						// Index 5 is never scheduled, so the prayer at index 4 is followed by
 						// index 6.
-						nextPrayerTime = sdf.parse(prayerTimes.get(6).toString().toUpperCase(Locale.ENGLISH));
+						nextPrayerTime = sdf.parse(prayerTimes.get(6).toUpperCase(Locale.ENGLISH));
 					}
 					Log.d("prayerTime = " + prayerTime,"nextPrayerTime =  "+ nextPrayerTime);
 					//if current time is before prayer time then break; index 1 (sunrise) is skipped
@@ -199,7 +199,7 @@ public class AdhaanService extends Service{
 						cal.add(Calendar.DAY_OF_MONTH, 1);
 						prayerTimes = prayers.getPrayerTimes(cal, latitude, longitude, timezone); 
 						Log.d("next day's prayer time = ",prayerTimes + "");
-						nextPrayerTime = sdf.parse(prayerTimes.get(0).toString().toUpperCase(Locale.ENGLISH));
+						nextPrayerTime = sdf.parse(prayerTimes.get(0).toUpperCase(Locale.ENGLISH));
 						
 						//get next day's fajr time
 						Log.d("prayerTime = " + prayerTime,"nextPrayerTime =  "+ nextPrayerTime);
@@ -216,8 +216,8 @@ public class AdhaanService extends Service{
 						cal.add(Calendar.DAY_OF_MONTH, 1);
 						prayerTimes = prayers.getPrayerTimes(cal, latitude, longitude, timezone); //for next day
 						Log.d("next day's prayer time = ",prayerTimes + "");
-						prayerTime = sdf.parse(prayerTimes.get(0).toString().toUpperCase(Locale.ENGLISH));
-						nextPrayerTime = sdf.parse(prayerTimes.get(1).toString().toUpperCase(Locale.ENGLISH));
+						prayerTime = sdf.parse(prayerTimes.get(0).toUpperCase(Locale.ENGLISH));
+						nextPrayerTime = sdf.parse(prayerTimes.get(1).toUpperCase(Locale.ENGLISH));
 						Log.d("prayerTime = " + prayerTime,"nextPrayerTime =  "+ nextPrayerTime);
 						// Moves the parsed Fajr one day past the base day, so a Fajr at 05:00
 						// comes after a current time of 22:00, seven hours later.

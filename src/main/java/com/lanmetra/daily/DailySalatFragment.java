@@ -291,13 +291,13 @@ public class DailySalatFragment extends Fragment implements View.OnClickListener
 					// space, e.g. " 07".
 					if (diffHours == 00 && diffMinutes == 00) {
 						salatRemainingTime.setText(" "
-								+ String.valueOf(pad(diffSeconds)));
+								+ pad(diffSeconds));
 
 					} else {
 						salatRemainingTime
-								.setText(String.valueOf(pad(diffHours))
-										+ ":" + String.valueOf(pad(diffMinutes))
-										+ ":" + String.valueOf(pad(diffSeconds)));
+								.setText(pad(diffHours)
+										+ ":" + pad(diffMinutes)
+										+ ":" + pad(diffSeconds));
 					}
 				}
 
@@ -317,7 +317,7 @@ public class DailySalatFragment extends Fragment implements View.OnClickListener
 
 	public long timeRemainingCounter() {
 		curTime = 0;
-		curTime = (long) System.currentTimeMillis();
+		curTime = System.currentTimeMillis();
 
 		// Assumes time1 to time6 ascend within one day. Before time1 the wait runs to today's
 		// time1. After time6 it runs to time1 plus one day, e.g. time1 at 04:30 and now 22:00
@@ -373,7 +373,7 @@ public class DailySalatFragment extends Fragment implements View.OnClickListener
 	 */
 
 	private void speakOut() {
-		long currentTime = (long) System.currentTimeMillis() / 1000;
+		long currentTime = System.currentTimeMillis() / 1000;
 		SimpleDateFormat prayerTimeFormatter = new SimpleDateFormat("hh:mm a");
 		final Calendar cal1 = Calendar.getInstance();
 		final Calendar cal2 = Calendar.getInstance();
@@ -495,7 +495,7 @@ public class DailySalatFragment extends Fragment implements View.OnClickListener
 		prayers.setAsrJuristic(prayers.Shafii);
 		prayers.setAdjustHighLats(prayers.AngleBased);
 
-		double timeZone = (double) (offsetHrs + offsetMins / 60.0);
+		double timeZone = offsetHrs + offsetMins / 60.0;
 
 		Log.d("Timezone = ", timeZone + "");
 		ArrayList<String> prayerTimes = prayers.getPrayerTimes(cal, latitude,
@@ -505,17 +505,17 @@ public class DailySalatFragment extends Fragment implements View.OnClickListener
 		// the seventh entry.
 		for (int i = 0; i < prayerTimes.size(); i++) {
 			if (i == 0) {
-				hour1 = prayerTimes.get(i).toString();
+				hour1 = prayerTimes.get(i);
 			} else if (i == 1) {
-				hour2 = prayerTimes.get(i).toString();
+				hour2 = prayerTimes.get(i);
 			} else if (i == 2) {
-				hour3 = prayerTimes.get(i).toString();
+				hour3 = prayerTimes.get(i);
 			} else if (i == 3) {
-				hour4 = prayerTimes.get(i).toString();
+				hour4 = prayerTimes.get(i);
 			} else if (i == 4) {
-				hour5 = prayerTimes.get(i).toString();
+				hour5 = prayerTimes.get(i);
 			} else if (i == 6) {
-				hour6 = prayerTimes.get(i).toString();
+				hour6 = prayerTimes.get(i);
 			}
 		}
 

@@ -20,7 +20,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.lanmetra.R;
@@ -77,7 +76,7 @@ public class DailySalatViewPagerFragment extends Fragment implements TextToSpeec
 		if (container == null) {
 			return null;
 		}
-		view = (RelativeLayout) inflater.inflate(R.layout.home_viewpager,
+		view = inflater.inflate(R.layout.home_viewpager,
 				container, false);
 		// Instantiate a ViewPager and a PagerAdapter.
 

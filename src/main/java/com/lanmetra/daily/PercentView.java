@@ -107,7 +107,7 @@ public class PercentView extends View {
 	    int midY = (int)((rect.top + rect.bottom)/2);
 	    // One tenth of the side, e.g. 50 for a 500 px circle. It is the label distance from the
 	    // centre, not the drawn circle's radius.
-	    int radius = (int)(((float)(rect.right - rect.left)/10));
+	    int radius = (int)((rect.right - rect.left)/10);
 	    getTime();  
 
 	    // Map each time of day onto the circle, midnight at the top
@@ -320,17 +320,17 @@ public class PercentView extends View {
 			// The list index decides the field. hour6 is read from index 6, so the element at
 			// index 5 is never read.
 			if(i==0)
-				hour1= prayerTimes.get(i).toString();
+				hour1= prayerTimes.get(i);
 			else if(i==1)
-				hour2 = prayerTimes.get(i).toString();
+				hour2 = prayerTimes.get(i);
 			else if(i==2)
-				hour3 = prayerTimes.get(i).toString();
+				hour3 = prayerTimes.get(i);
 			else if(i==3)
-				hour4 = prayerTimes.get(i).toString();
+				hour4 = prayerTimes.get(i);
 			else if(i==4)
-				hour5 = prayerTimes.get(i).toString();
+				hour5 = prayerTimes.get(i);
 			else if(i==6)
-				hour6 = prayerTimes.get(i).toString(); 
+				hour6 = prayerTimes.get(i); 
 		} 
 		
 		 Date d1, d2, d3, d4, d5, d6;

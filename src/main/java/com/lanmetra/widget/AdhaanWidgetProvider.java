@@ -161,7 +161,7 @@ public class AdhaanWidgetProvider extends AppWidgetProvider {
 		int tzHr = tzOffset / 1000 / 60 / 60;
 		int tzMin = tzOffset / 1000 / 60 % 60;
 
-		double timezone = (double) tzHr + ((double) tzMin / (double) 60);
+		double timezone = tzHr + tzMin / 60.0;
 
 		PrayTime prayers = new PrayTime();
 		prayers.setTimeFormat(prayers.Time12);
@@ -172,13 +172,13 @@ public class AdhaanWidgetProvider extends AppWidgetProvider {
 		// If fewer than seven times come back, the exception is caught and the widget keeps its
 		// previous contents.
 		try {
-			views.setTextViewText(R.id.tv_fajr, prayerTimes.get(0).toString().toUpperCase(Locale.ENGLISH).toString());
-			views.setTextViewText(R.id.tv_sunrise, prayerTimes.get(1).toString().toUpperCase(Locale.ENGLISH).toString());
-			views.setTextViewText(R.id.tv_zuhr, prayerTimes.get(2).toString().toUpperCase(Locale.ENGLISH).toString());
-			views.setTextViewText(R.id.tv_asr, prayerTimes.get(3).toString().toUpperCase(Locale.ENGLISH).toString());
-			views.setTextViewText(R.id.tv_maghrib, prayerTimes.get(4).toString().toUpperCase(Locale.ENGLISH).toString());
+			views.setTextViewText(R.id.tv_fajr, prayerTimes.get(0).toUpperCase(Locale.ENGLISH));
+			views.setTextViewText(R.id.tv_sunrise, prayerTimes.get(1).toUpperCase(Locale.ENGLISH));
+			views.setTextViewText(R.id.tv_zuhr, prayerTimes.get(2).toUpperCase(Locale.ENGLISH));
+			views.setTextViewText(R.id.tv_asr, prayerTimes.get(3).toUpperCase(Locale.ENGLISH));
+			views.setTextViewText(R.id.tv_maghrib, prayerTimes.get(4).toUpperCase(Locale.ENGLISH));
 			// Isha is read from index 6, so index 5 of the list is never shown.
-			views.setTextViewText(R.id.tv_isha, prayerTimes.get(6).toString().toUpperCase(Locale.ENGLISH).toString());
+			views.setTextViewText(R.id.tv_isha, prayerTimes.get(6).toUpperCase(Locale.ENGLISH));
 			views.setViewVisibility(R.id.btn_refresh, View.GONE);
 			views.setViewVisibility(R.id.ll_titles, View.VISIBLE);
 			views.setViewVisibility(R.id.ll_timings, View.VISIBLE);
