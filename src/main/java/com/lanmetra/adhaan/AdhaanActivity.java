@@ -104,7 +104,7 @@ public class AdhaanActivity extends Activity implements View.OnClickListener {
 			// Without a stored time or number, the dialog keeps its layout text, no sound plays
 			// and the counter is untouched.
 			if (adhaan_time != null && adhaan_number != -1) {
-				long reemaining_time;
+				long remaining_time;
 
 				// Time zone name taken from the stored Date.toString() text
 				String timeZone = adhaan_time.substring(20, adhaan_time.length() - 5);
@@ -125,7 +125,7 @@ public class AdhaanActivity extends Activity implements View.OnClickListener {
 				// Fajr. For example, adhaan 21:00 and next 05:00 becomes 05:00 tomorrow, leaving 8
 				// hours.
 				if (formatter.parse(next_adhaan_time).after(formatter.parse(adhaan_time))) {
-			        reemaining_time = formatter.parse(next_adhaan_time).getTime() 
+			        remaining_time = formatter.parse(next_adhaan_time).getTime() 
 			                - formatter.parse(adhaan_time).getTime();
 			    }
 			    else {
@@ -133,20 +133,20 @@ public class AdhaanActivity extends Activity implements View.OnClickListener {
 			        cal.setTime(formatter.parse(next_adhaan_time));
 			        cal.add(Calendar.DATE, 1);
 
-			        reemaining_time = cal.getTime().getTime()
+			        remaining_time = cal.getTime().getTime()
 			                - formatter.parse(adhaan_time).getTime();
 			    }
 				
 			    // Splits the gap into clock parts. For example, 9,045,000 ms gives 2 hours, 30
 			    // minutes and 45 seconds.
-			    long sec = (reemaining_time / 1000) % 60;
-				long min = (reemaining_time / (1000 * 60)) % 60;
-				long hour = (reemaining_time / (1000 * 60 * 60)) % 60;
+			    long sec = (remaining_time / 1000) % 60;
+				long min = (remaining_time / (1000 * 60)) % 60;
+				long hour = (remaining_time / (1000 * 60 * 60)) % 60;
 
 				// 12-hour clock with AM/PM, used for the next time shown in the message.
 				SimpleDateFormat ClockFormat = new SimpleDateFormat("hh:mm:ss a", Locale.ENGLISH);
 				
-			    Log.d("time remaining =", reemaining_time+"");
+			    Log.d("time remaining =", remaining_time+"");
 				
 				// Only numbers 0, 2, 3, 4 and 6 set texts. Any other number leaves title and
 				// message null.

@@ -519,13 +519,6 @@ public class DailySalatFragment extends Fragment implements View.OnClickListener
 			}
 		}
 
-		String t1 = hour1;
-		String t2 = hour2;
-		String t3 = hour3;
-		String t4 = hour4;
-		String t5 = hour5;
-		String t6 = hour6;
-
 		// Each entry from PrayTime in Time12 format must match "h:mm a" once the date is put in
 		// front, or the parse throws.
 		SimpleDateFormat h_mm_a = new SimpleDateFormat("yyyy-MM-dd h:mm a",
@@ -540,15 +533,15 @@ public class DailySalatFragment extends Fragment implements View.OnClickListener
 			String dateString = formatter.format(cal.getTime());
 			System.out.println("current day is: " + dateString);
 
-			Date d11 = h_mm_a.parse(dateString + " " + t1);
-			Date d21 = h_mm_a.parse(dateString + " " + t2);
-			Date d3 = h_mm_a.parse(dateString + " " + t3);
-			Date d4 = h_mm_a.parse(dateString + " " + t4);
-			Date d5 = h_mm_a.parse(dateString + " " + t5);
-			Date d6 = h_mm_a.parse(dateString + " " + t6);
+			Date d1 = h_mm_a.parse(dateString + " " + hour1);
+			Date d2 = h_mm_a.parse(dateString + " " + hour2);
+			Date d3 = h_mm_a.parse(dateString + " " + hour3);
+			Date d4 = h_mm_a.parse(dateString + " " + hour4);
+			Date d5 = h_mm_a.parse(dateString + " " + hour5);
+			Date d6 = h_mm_a.parse(dateString + " " + hour6);
 
-			time1 = d11.getTime();
-			time2 = d21.getTime();
+			time1 = d1.getTime();
+			time2 = d2.getTime();
 			time3 = d3.getTime();
 			time4 = d4.getTime();
 			time5 = d5.getTime();

@@ -334,25 +334,18 @@ public class PercentView extends View {
 		} 
 		
 		 Date d1, d2, d3, d4, d5, d6;
-		 
-		 String t1 = hour1;
-		 String t2 = hour2; 
-		 String t3 = hour3;
-		 String t4 = hour4;
-		 String t5 = hour5;
-		 String t6 = hour6;
 
 		    SimpleDateFormat h_mm_a = new SimpleDateFormat("h:mm a", Locale.ENGLISH);
 		    SimpleDateFormat hh_mm_ss = new SimpleDateFormat("HH:mm:ss", Locale.ENGLISH);
 		    // If any parse throws, this and the later hourTime fields keep their earlier values,
 		    // which are 0 on the first draw.
 		    try {
-		        d1 = h_mm_a.parse(t1);
-		        d2 = h_mm_a.parse(t2); 
-		        d3 = h_mm_a.parse(t3);
-		        d4 = h_mm_a.parse(t4);
-		        d5 = h_mm_a.parse(t5); 
-		        d6 = h_mm_a.parse(t6);
+		        d1 = h_mm_a.parse(hour1);
+		        d2 = h_mm_a.parse(hour2); 
+		        d3 = h_mm_a.parse(hour3);
+		        d4 = h_mm_a.parse(hour4);
+		        d5 = h_mm_a.parse(hour5); 
+		        d6 = h_mm_a.parse(hour6);
 		        // The time is reformatted to 24-hour, then the minutes are added as a fraction of
 		        // an hour: 5:30 PM gives "17:30:00", which becomes 17.5.
 		        hourTime1 = Float.parseFloat(hh_mm_ss.format(d1).substring(0,2)) + Float.parseFloat(hh_mm_ss.format(d1).substring(3,5)) / 60;
