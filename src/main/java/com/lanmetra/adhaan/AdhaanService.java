@@ -259,7 +259,7 @@ public class AdhaanService extends Service{
 				
 				Log.d("Time difference in milli secs = ", timeDiff+ "");
 					
-				if(Build.VERSION.SDK_INT < 19){
+				if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT){
 					alarm.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + timeDiff, pendIntent); //milli sec are added
 				}else{
 					// exact alarm, since set() may be deferred on API 19+

@@ -8,6 +8,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
+import android.speech.tts.TextToSpeech;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -425,12 +426,11 @@ public class DailySalatFragment extends Fragment implements View.OnClickListener
 					+ diffMinutes + " minutes and " + diffSeconds + " seconds";
 		}
 
-		// Queue mode 0 is TextToSpeech.QUEUE_FLUSH, so a new tap cuts off a message still being
-		// spoken.
+		// QUEUE_FLUSH: a new tap cuts off a message still being spoken.
 		DailySalatViewPagerFragment.tts.setPitch(1.0f);
 		DailySalatViewPagerFragment.tts.setSpeechRate(1.0f);
 		DailySalatViewPagerFragment.tts
-				.speak(prayerMessage, 0, null);
+				.speak(prayerMessage, TextToSpeech.QUEUE_FLUSH, null);
 	}
 
 	public void clockRotate() {

@@ -159,20 +159,20 @@ public class PercentView extends View {
 	    	// the centre. The extra 0.15 radians moves it slightly clockwise off the bisector. The
 	    	// rotation below uses the unshifted middle angle, so the text runs outward along the
 	    	// sector.
-	    	mx = (float)(midX + radius*Math.cos(((360-angle1+angle2)/2+angle1)* 3.1415927f / 180 + 0.15f));  
-	    	my = (float)(midY + radius*Math.sin(((360-angle1+angle2)/2+angle1)* 3.1415927f / 180 +0.15f));
+	    	mx = (float)(midX + radius*Math.cos(((360-angle1+angle2)/2+angle1)* (float) Math.PI / 180 + 0.15f));  
+	    	my = (float)(midY + radius*Math.sin(((360-angle1+angle2)/2+angle1)* (float) Math.PI / 180 +0.15f));
 	    	canvas.rotate(((360-angle1+angle2)/2+angle1),mx ,my);
-	    	canvas.drawText("Dawn " + hour1.toUpperCase(Locale.ENGLISH),(float)(midX + radius*Math.cos(((360-angle1+angle2)/2+angle1)* 3.1415927f / 180 + 0.15f)),(float)(midY + radius*Math.sin(((360-angle1+angle2)/2+angle1)* 3.1415927f / 180 +0.15f)), mPaintText);
+	    	canvas.drawText("Dawn " + hour1.toUpperCase(Locale.ENGLISH),(float)(midX + radius*Math.cos(((360-angle1+angle2)/2+angle1)* (float) Math.PI / 180 + 0.15f)),(float)(midY + radius*Math.sin(((360-angle1+angle2)/2+angle1)* (float) Math.PI / 180 +0.15f)), mPaintText);
 	    	canvas.restore();
 	    }else{  
 	    	mPaint.setColor(Color.YELLOW);
 	    	mPaint.setAlpha(64);
 	    	canvas.drawArc(rect, angle1, angle2-angle1, true, mPaint); 
 	    	canvas.save();
-	    	mx = (float)(midX + radius*Math.cos(((angle2-angle1)/2+angle1)* 3.1415927f / 180 + 0.15f));    
-	    	my = (float)(midY + radius*Math.sin(((angle2-angle1)/2+angle1)* 3.1415927f / 180 + 0.15f));    
+	    	mx = (float)(midX + radius*Math.cos(((angle2-angle1)/2+angle1)* (float) Math.PI / 180 + 0.15f));    
+	    	my = (float)(midY + radius*Math.sin(((angle2-angle1)/2+angle1)* (float) Math.PI / 180 + 0.15f));    
 	    	canvas.rotate((angle2-angle1)/2+angle1, mx ,my);    
-	    	canvas.drawText("Dawn " + hour1.toUpperCase(Locale.ENGLISH),(float)(midX + radius*Math.cos(((angle2-angle1)/2+angle1)* 3.1415927f / 180 + 0.15f)),(float)(midY + radius*Math.sin(((angle2-angle1)/2+angle1)* 3.1415927f / 180 + 0.15f)), mPaintText);    
+	    	canvas.drawText("Dawn " + hour1.toUpperCase(Locale.ENGLISH),(float)(midX + radius*Math.cos(((angle2-angle1)/2+angle1)* (float) Math.PI / 180 + 0.15f)),(float)(midY + radius*Math.sin(((angle2-angle1)/2+angle1)* (float) Math.PI / 180 + 0.15f)), mPaintText);    
 	    	canvas.restore();
 	    }   
 
@@ -181,20 +181,20 @@ public class PercentView extends View {
 	    	mPaint.setAlpha(64);
 	    	canvas.drawArc(rect, angle2, 360-angle2+angle3, true, mPaint);    
 	    	canvas.save();
-	    	mx = (float)(midX + radius*Math.cos(((360-angle2+angle3)/2+angle2)* 3.1415927f / 180 + 0.15f));  
-	    	my = (float)(midY + radius*Math.sin(((360-angle2+angle3)/2+angle2)* 3.1415927f / 180 +0.15f));
+	    	mx = (float)(midX + radius*Math.cos(((360-angle2+angle3)/2+angle2)* (float) Math.PI / 180 + 0.15f));  
+	    	my = (float)(midY + radius*Math.sin(((360-angle2+angle3)/2+angle2)* (float) Math.PI / 180 +0.15f));
 	    	canvas.rotate(((360-angle2+angle3)/2+angle2),mx ,my);
-	    	canvas.drawText("Sunrise " + hour2.toUpperCase(Locale.ENGLISH),(float)(midX + radius*Math.cos(((360-angle2+angle3)/2+angle2)* 3.1415927f / 180 + 0.15f)),(float)(midY + radius*Math.sin(((360-angle2+angle3)/2+angle2)* 3.1415927f / 180 +0.15f)), mPaintText);
+	    	canvas.drawText("Sunrise " + hour2.toUpperCase(Locale.ENGLISH),(float)(midX + radius*Math.cos(((360-angle2+angle3)/2+angle2)* (float) Math.PI / 180 + 0.15f)),(float)(midY + radius*Math.sin(((360-angle2+angle3)/2+angle2)* (float) Math.PI / 180 +0.15f)), mPaintText);
 	    	canvas.restore();
 	    }else{  
 	    	mPaint.setColor(Color.RED);
 	    	mPaint.setAlpha(64);
 	    	canvas.drawArc(rect, angle2, angle3-angle2, true, mPaint); 
 	    	canvas.save();
-	    	mx = (float)(midX + radius*Math.cos(((angle3-angle2)/2+angle2)* 3.1415927f / 180 + 0.15f));    
-	    	my = (float)(midY + radius*Math.sin(((angle3-angle2)/2+angle2)* 3.1415927f / 180 + 0.15f));    
+	    	mx = (float)(midX + radius*Math.cos(((angle3-angle2)/2+angle2)* (float) Math.PI / 180 + 0.15f));    
+	    	my = (float)(midY + radius*Math.sin(((angle3-angle2)/2+angle2)* (float) Math.PI / 180 + 0.15f));    
 	    	canvas.rotate((angle3-angle2)/2+angle2, mx ,my);    
-	    	canvas.drawText("Sunrise " + hour2.toUpperCase(Locale.ENGLISH),(float)(midX + radius*Math.cos(((angle3-angle2)/2+angle2)* 3.1415927f / 180 + 0.15f)),(float)(midY + radius*Math.sin(((angle3-angle2)/2+angle2)* 3.1415927f / 180 + 0.15f)), mPaintText);    
+	    	canvas.drawText("Sunrise " + hour2.toUpperCase(Locale.ENGLISH),(float)(midX + radius*Math.cos(((angle3-angle2)/2+angle2)* (float) Math.PI / 180 + 0.15f)),(float)(midY + radius*Math.sin(((angle3-angle2)/2+angle2)* (float) Math.PI / 180 + 0.15f)), mPaintText);    
 	    	canvas.restore();
 	    }   
 
@@ -203,20 +203,20 @@ public class PercentView extends View {
 	    	mPaint.setAlpha(64);
 	    	canvas.drawArc(rect, angle3, 360-angle3+angle4, true, mPaint);    
 	    	canvas.save();
-	    	mx = (float)(midX + radius*Math.cos(((360-angle3+angle4)/2+angle3)* 3.1415927f / 180 + 0.15f));  
-	    	my = (float)(midY + radius*Math.sin(((360-angle3+angle4)/2+angle3)* 3.1415927f / 180 +0.15f));
+	    	mx = (float)(midX + radius*Math.cos(((360-angle3+angle4)/2+angle3)* (float) Math.PI / 180 + 0.15f));  
+	    	my = (float)(midY + radius*Math.sin(((360-angle3+angle4)/2+angle3)* (float) Math.PI / 180 +0.15f));
 	    	canvas.rotate(((360-angle3+angle4)/2+angle3),mx ,my);
-	    	canvas.drawText("Noon " + hour3.toUpperCase(Locale.ENGLISH),(float)(midX + radius*Math.cos(((360-angle3+angle4)/2+angle3)* 3.1415927f / 180 + 0.15f)),(float)(midY + radius*Math.sin(((360-angle3+angle4)/2+angle3)* 3.1415927f / 180 +0.15f)), mPaintText);
+	    	canvas.drawText("Noon " + hour3.toUpperCase(Locale.ENGLISH),(float)(midX + radius*Math.cos(((360-angle3+angle4)/2+angle3)* (float) Math.PI / 180 + 0.15f)),(float)(midY + radius*Math.sin(((360-angle3+angle4)/2+angle3)* (float) Math.PI / 180 +0.15f)), mPaintText);
 	    	canvas.restore();
 	    }else{  
 	    	mPaint.setColor(Color.MAGENTA);
 	    	mPaint.setAlpha(64);
 	    	canvas.drawArc(rect, angle3, angle4-angle3, true, mPaint); 
 	    	canvas.save();
-	    	mx = (float)(midX + radius*Math.cos(((angle4-angle3)/2+angle3)* 3.1415927f / 180 + 0.15f));    
-	    	my = (float)(midY + radius*Math.sin(((angle4-angle3)/2+angle3)* 3.1415927f / 180 + 0.15f));    
+	    	mx = (float)(midX + radius*Math.cos(((angle4-angle3)/2+angle3)* (float) Math.PI / 180 + 0.15f));    
+	    	my = (float)(midY + radius*Math.sin(((angle4-angle3)/2+angle3)* (float) Math.PI / 180 + 0.15f));    
 	    	canvas.rotate((angle4-angle3)/2+angle3, mx ,my);    
-	    	canvas.drawText("Noon " + hour3.toUpperCase(Locale.ENGLISH),(float)(midX + radius*Math.cos(((angle4-angle3)/2+angle3)* 3.1415927f / 180 + 0.15f)),(float)(midY + radius*Math.sin(((angle4-angle3)/2+angle3)* 3.1415927f / 180 + 0.15f)), mPaintText);    
+	    	canvas.drawText("Noon " + hour3.toUpperCase(Locale.ENGLISH),(float)(midX + radius*Math.cos(((angle4-angle3)/2+angle3)* (float) Math.PI / 180 + 0.15f)),(float)(midY + radius*Math.sin(((angle4-angle3)/2+angle3)* (float) Math.PI / 180 + 0.15f)), mPaintText);    
 	    	canvas.restore();    
 	    }   
 
@@ -225,20 +225,20 @@ public class PercentView extends View {
 	    	mPaint.setAlpha(64);
 	    	canvas.drawArc(rect, angle4, 360-angle4+angle5, true, mPaint);    
 	    	canvas.save();
-	    	mx = (float)(midX + radius*Math.cos(((360-angle4+angle5)/2+angle4)* 3.1415927f / 180 + 0.15f));  
-	    	my = (float)(midY + radius*Math.sin(((360-angle4+angle5)/2+angle4)* 3.1415927f / 180 +0.15f));
+	    	mx = (float)(midX + radius*Math.cos(((360-angle4+angle5)/2+angle4)* (float) Math.PI / 180 + 0.15f));  
+	    	my = (float)(midY + radius*Math.sin(((360-angle4+angle5)/2+angle4)* (float) Math.PI / 180 +0.15f));
 	    	canvas.rotate(((360-angle4+angle5)/2+angle4),mx ,my);
-	    	canvas.drawText("Afternoon " + hour4.toUpperCase(Locale.ENGLISH),(float)(midX + radius*Math.cos(((360-angle4+angle5)/2+angle4)* 3.1415927f / 180 + 0.15f)),(float)(midY + radius*Math.sin(((360-angle4+angle5)/2+angle4)* 3.1415927f / 180 +0.15f)), mPaintText);
+	    	canvas.drawText("Afternoon " + hour4.toUpperCase(Locale.ENGLISH),(float)(midX + radius*Math.cos(((360-angle4+angle5)/2+angle4)* (float) Math.PI / 180 + 0.15f)),(float)(midY + radius*Math.sin(((360-angle4+angle5)/2+angle4)* (float) Math.PI / 180 +0.15f)), mPaintText);
 	    	canvas.restore();
 	    }else{  
 	    	mPaint.setColor(Color.BLUE);
 	    	mPaint.setAlpha(64);
 	    	canvas.drawArc(rect, angle4, angle5-angle4, true, mPaint); 
 	    	canvas.save();
-	    	mx = (float)(midX + radius*Math.cos(((angle5-angle4)/2+angle4)* 3.1415927f / 180 + 0.15f));    
-	    	my = (float)(midY + radius*Math.sin(((angle5-angle4)/2+angle4)* 3.1415927f / 180 + 0.15f));    
+	    	mx = (float)(midX + radius*Math.cos(((angle5-angle4)/2+angle4)* (float) Math.PI / 180 + 0.15f));    
+	    	my = (float)(midY + radius*Math.sin(((angle5-angle4)/2+angle4)* (float) Math.PI / 180 + 0.15f));    
 	    	canvas.rotate((angle5-angle4)/2+angle4, mx ,my);    
-	    	canvas.drawText("Afternoon " + hour4.toUpperCase(Locale.ENGLISH),(float)(midX + radius*Math.cos(((angle5-angle4)/2+angle4)* 3.1415927f / 180 + 0.15f)),(float)(midY + radius*Math.sin(((angle5-angle4)/2+angle4)* 3.1415927f / 180 + 0.15f)), mPaintText);    
+	    	canvas.drawText("Afternoon " + hour4.toUpperCase(Locale.ENGLISH),(float)(midX + radius*Math.cos(((angle5-angle4)/2+angle4)* (float) Math.PI / 180 + 0.15f)),(float)(midY + radius*Math.sin(((angle5-angle4)/2+angle4)* (float) Math.PI / 180 + 0.15f)), mPaintText);    
 	    	canvas.restore();    
 	    }  
 	    
@@ -247,20 +247,20 @@ public class PercentView extends View {
 	    	mPaint.setAlpha(64);
 	    	canvas.drawArc(rect, angle5, 360-angle5+angle6, true, mPaint);    
 	    	canvas.save();
-	    	mx = (float)(midX + radius*Math.cos(((360-angle5+angle6)/2+angle5)* 3.1415927f / 180 + 0.15f));  
-	    	my = (float)(midY + radius*Math.sin(((360-angle5+angle6)/2+angle5)* 3.1415927f / 180 +0.15f));
+	    	mx = (float)(midX + radius*Math.cos(((360-angle5+angle6)/2+angle5)* (float) Math.PI / 180 + 0.15f));  
+	    	my = (float)(midY + radius*Math.sin(((360-angle5+angle6)/2+angle5)* (float) Math.PI / 180 +0.15f));
 	    	canvas.rotate(((360-angle5+angle6)/2+angle5),mx ,my);
-	    	canvas.drawText("Sunset " + hour5.toUpperCase(Locale.ENGLISH),(float)(midX + radius*Math.cos(((360-angle5+angle6)/2+angle5)* 3.1415927f / 180 + 0.15f)),(float)(midY + radius*Math.sin(((360-angle5+angle6)/2+angle5)* 3.1415927f / 180 +0.15f)), mPaintText);
+	    	canvas.drawText("Sunset " + hour5.toUpperCase(Locale.ENGLISH),(float)(midX + radius*Math.cos(((360-angle5+angle6)/2+angle5)* (float) Math.PI / 180 + 0.15f)),(float)(midY + radius*Math.sin(((360-angle5+angle6)/2+angle5)* (float) Math.PI / 180 +0.15f)), mPaintText);
 	    	canvas.restore();
 	    }else{  
 	    	mPaint.setColor(Color.CYAN);
 	    	mPaint.setAlpha(64);
 	    	canvas.drawArc(rect, angle5, angle6-angle5, true, mPaint); 
 	    	canvas.save();
-	    	mx = (float)(midX + radius*Math.cos(((angle6-angle5)/2+angle5)* 3.1415927f / 180 + 0.15f));    
-	    	my = (float)(midY + radius*Math.sin(((angle6-angle5)/2+angle5)* 3.1415927f / 180 + 0.15f));    
+	    	mx = (float)(midX + radius*Math.cos(((angle6-angle5)/2+angle5)* (float) Math.PI / 180 + 0.15f));    
+	    	my = (float)(midY + radius*Math.sin(((angle6-angle5)/2+angle5)* (float) Math.PI / 180 + 0.15f));    
 	    	canvas.rotate((angle6-angle5)/2+angle5, mx ,my);    
-	    	canvas.drawText("Sunset " + hour5.toUpperCase(Locale.ENGLISH),(float)(midX + radius*Math.cos(((angle6-angle5)/2+angle5)* 3.1415927f / 180 + 0.15f)),(float)(midY + radius*Math.sin(((angle6-angle5)/2+angle5)* 3.1415927f / 180 + 0.15f)), mPaintText);    
+	    	canvas.drawText("Sunset " + hour5.toUpperCase(Locale.ENGLISH),(float)(midX + radius*Math.cos(((angle6-angle5)/2+angle5)* (float) Math.PI / 180 + 0.15f)),(float)(midY + radius*Math.sin(((angle6-angle5)/2+angle5)* (float) Math.PI / 180 + 0.15f)), mPaintText);    
 	    	canvas.restore();    
 	    }  
 	    if(angle6 > angle1){    
@@ -268,20 +268,20 @@ public class PercentView extends View {
 	    	mPaint.setAlpha(64);
 	    	canvas.drawArc(rect, angle6, 360-angle6+angle1, true, mPaint);    
 	    	canvas.save();
-	    	mx = (float)(midX + radius*Math.cos(((360-angle6+angle1)/2+angle6)* 3.1415927f / 180 + 0.15f));  
-	    	my = (float)(midY + radius*Math.sin(((360-angle6+angle1)/2+angle6)* 3.1415927f / 180 +0.15f));
+	    	mx = (float)(midX + radius*Math.cos(((360-angle6+angle1)/2+angle6)* (float) Math.PI / 180 + 0.15f));  
+	    	my = (float)(midY + radius*Math.sin(((360-angle6+angle1)/2+angle6)* (float) Math.PI / 180 +0.15f));
 	    	canvas.rotate(((360-angle6+angle1)/2+angle6),mx ,my);
-	    	canvas.drawText("Night " + hour6.toUpperCase(Locale.ENGLISH),(float)(midX + radius*Math.cos(((360-angle6+angle1)/2+angle6)* 3.1415927f / 180 + 0.15f)),(float)(midY + radius*Math.sin(((360-angle6+angle1)/2+angle6)* 3.1415927f / 180 +0.15f)), mPaintText);
+	    	canvas.drawText("Night " + hour6.toUpperCase(Locale.ENGLISH),(float)(midX + radius*Math.cos(((360-angle6+angle1)/2+angle6)* (float) Math.PI / 180 + 0.15f)),(float)(midY + radius*Math.sin(((360-angle6+angle1)/2+angle6)* (float) Math.PI / 180 +0.15f)), mPaintText);
 	    	canvas.restore();
 	    }else{  
 	    	mPaint.setColor(Color.GREEN);
 	    	mPaint.setAlpha(64);
 	    	canvas.drawArc(rect, angle6, angle1-angle6, true, mPaint); 
 	    	canvas.save();
-	    	mx = (float)(midX + radius*Math.cos(((angle1-angle6)/2+angle6)* 3.1415927f / 180 + 0.15f));    
-	    	my = (float)(midY + radius*Math.sin(((angle1-angle6)/2+angle6)* 3.1415927f / 180 + 0.15f));    
+	    	mx = (float)(midX + radius*Math.cos(((angle1-angle6)/2+angle6)* (float) Math.PI / 180 + 0.15f));    
+	    	my = (float)(midY + radius*Math.sin(((angle1-angle6)/2+angle6)* (float) Math.PI / 180 + 0.15f));    
 	    	canvas.rotate((angle1-angle6)/2+angle6, mx ,my);    
-	    	canvas.drawText("Night " + hour6.toUpperCase(Locale.ENGLISH),(float)(midX + radius*Math.cos(((angle1-angle6)/2+angle6)* 3.1415927f / 180 + 0.15f)),(float)(midY + radius*Math.sin(((angle1-angle6)/2+angle6)* 3.1415927f / 180 + 0.15f)), mPaintText);    
+	    	canvas.drawText("Night " + hour6.toUpperCase(Locale.ENGLISH),(float)(midX + radius*Math.cos(((angle1-angle6)/2+angle6)* (float) Math.PI / 180 + 0.15f)),(float)(midY + radius*Math.sin(((angle1-angle6)/2+angle6)* (float) Math.PI / 180 + 0.15f)), mPaintText);    
 	    	canvas.restore();    
 	    }   
 	}
